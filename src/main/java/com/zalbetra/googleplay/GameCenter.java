@@ -1,0 +1,96 @@
+package com.zalbetra.googleplay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.zalbetra.android.Global;
+import com.zalbetra.android.IQueueableActivity;
+
+public class GameCenter
+{
+    static private Activity                             _mainActivity   = null;
+    /**
+     * This is built when the class is loaded, so Global.GetMainActivity() must already return the
+     * activity before GameCenter is first touched.
+     */
+    static private GameCenter                           instance        = new GameCenter();
+    public static GameCenter                            getInstance()   { return instance; }
+    public static Object                                getObject()     { return instance; }
+    
+    private GoogleApiClient                             mGoogleApiClient;
+    
+    private GameCenter()
+    {
+        Log.d("BubbleIncredible", "Init GameCenter()");
+
+        // The activity is captured once; a later activity change is not seen here.
+        _mainActivity = Global.GetMainActivity();
+    }
+    
+    public boolean                                      isLogin()
+                                                        { return mGoogleApiClient.isConnected(); }
+    public String                                       getPlayerID(){
+                                                            return ""; }
+    
+    /**
+     * Sign-in runs asynchronously. Its result reaches native code through the GooglePlayHelper
+     * listener, not through this method, and exceptions are only printed.
+     */
+    public void                                         start(){
+        
+        Log.d("BubbleIncredible", "start GameCenter()");
+        
+        try
+        {
+            GooglePlayHelper.SignIn();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        
+    }
+    
+    private void
+    connect()
+    {
+        
+    }
+    
+    public void
+    onActivityResult(int request, int response, Intent data)
+    {
+        
+    }
+    
+    public void
+    logout()
+    {
+        try
+        {
+            GooglePlayHelper.SignOut();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+    
+    public void                                         showRanking(){
+        
+        
+    }
+    
+    public void                                         updateScore(int sc){
+        
+        
+    }
+    
+    /**
+     * A ClassCastException is thrown unless the main activity implements IQueueableActivity.
+     */
+    private static void AddTask(Runnable r)
+    { ((IQueueableActivity)Global.GetMainActivity()).Queue(r); }
+}
