@@ -1,0 +1,14 @@
+// Stand-in for the AdColony SDK's zone, as handed to a listener whose request was not filled.
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+    private final String mZoneId;
+
+    public AdColonyZone(String zoneId) {
+        mZoneId = zoneId;
+    }
+
+    public String getZoneID() {
+        return mZoneId;
+    }
+}
