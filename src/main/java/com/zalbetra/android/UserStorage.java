@@ -95,6 +95,9 @@ public class UserStorage {
 		return default_value;
 	}
 	public static void SetString(String key, String value, byte commi) {
+		GetEditor().putString(key, value);
+		if(commi!=0)
+			SaveUserData();
 	}
 	
 	public static void SetInt(String key, int value, byte commi) {

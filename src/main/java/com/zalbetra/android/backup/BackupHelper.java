@@ -67,5 +67,9 @@ public class BackupHelper {
 	}
 
 	public static void SaveUserID() {
+		Log.d("bubblebackup", "Save");
+		synchronized (sDataLock) {
+			mBackupManager.dataChanged();
+		}
 	}
 }
