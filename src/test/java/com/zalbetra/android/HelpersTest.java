@@ -4,6 +4,7 @@ import static com.zalbetra.bi.TestHost.idle;
 import static com.zalbetra.bi.TestHost.logged;
 import static com.zalbetra.bi.TestHost.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class HelpersTest {
         assertTrue(logged("bubblebackup").contains("Load Start"));
 
         BackupHelper.Init(activity);
-        assertEquals(1, logged("bubblebackup").stream().filter("Load Start"::equals).count());
+        assertFalse(logged("bubblebackup").contains("Load Start"));
 
         BackupHelper.SaveUserID();
         assertTrue(shadowOf(new BackupManager(activity)).isDataChanged());

@@ -22,12 +22,15 @@ public class TestHost {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** What was logged under the tag since the last read. */
     public static List<String> logged(String tag) {
         idle();
-        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+        List<String> messages = ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+        ShadowLog.clear();
+        return messages;
     }
 
-    /** The calls that the native stand-in received, in order. */
+    /** The calls that the native stand-in received since the last read, in order. */
     public static List<String> game() {
         return logged("bubbleIncredible");
     }

@@ -1,6 +1,7 @@
 package com.zalbetra.android.fb;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -33,9 +34,11 @@ import com.facebook.share.widget.ShareDialog;
 import com.zalbetra.android.Global;
 import com.zalbetra.android.IQueueableActivity;
 
+import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Currency;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -129,7 +132,7 @@ public class FacebookHelper
 
     public static void ActivateApp(Context context, String appId)
     {
-
+		AppEventsLogger.activateApp((Application) context.getApplicationContext(), appId);
     }
 
     public static void FetchDeferredAppLinkData(Context context)
@@ -328,14 +331,34 @@ public class FacebookHelper
 		});
 	}
 
-    public static void SendAppEventWithValue(String name, double d)
+    public static void SendAppEventWithValue(final String name, final double d)
     {
-
+		Global.GetQueueableMainActivity().QueueUITask(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					AppEventsLogger.newLogger(Global.GetMainActivity()).logEvent(name, d);
+					Log.d(TAG, "SendAppEventWithValue: " + name + ", " + d);
+				} catch (Exception e) {
+					Log.e(TAG, e.toString(), e);
+				}
+			}
+		});
     }
 
-    public static void SendIAPEvent(String evtName, float val, String currency)
+    public static void SendIAPEvent(final String evtName, final float val, final String currency)
     {
-
+		Global.GetQueueableMainActivity().QueueUITask(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					AppEventsLogger.newLogger(Global.GetMainActivity()).logPurchase(BigDecimal.valueOf(val), Currency.getInstance(currency));
+					Log.d(TAG, "SendIAPEvent: " + evtName + ", " + val + " " + currency);
+				} catch (Exception e) {
+					Log.e(TAG, e.toString(), e);
+				}
+			}
+		});
     }
 
     /**
@@ -373,14 +396,14 @@ public class FacebookHelper
     }
 
     /**
-     * Returns AccessToken.toString(), not getToken() as the login callback passes. The result is
-     * empty when no session exists.
+     * Returns the token, as the login callback passes it. The result is empty when no session
+     * exists.
      */
     public static String GetAccessToken() throws Exception
     {
         LazyInit();
         if(AccessToken.getCurrentAccessToken() != null) {
-            return AccessToken.getCurrentAccessToken().toString();
+            return AccessToken.getCurrentAccessToken().getToken();
         }else
         {
             return "";
@@ -697,7 +720,7 @@ public class FacebookHelper
 	}
     public static void RequestGetInvitableList() throws Exception
     {
-
+		RequestGetMyFriends();
 	}
 
 	/**
@@ -818,8 +841,18 @@ public class FacebookHelper
 		}
 	}
 
-	public static void RequestGetAppRequests(AccessToken session, RequestGetAppRequestCallback oncomplete) throws Exception
+	public static void RequestGetAppRequests(AccessToken session, final RequestGetAppRequestCallback oncomplete) throws Exception
 	{
+		Bundle params = new Bundle();
+		params.putString("date_format", "U");
+		params.putString("limit", "100");
+		new GraphRequest(session, "/me/apprequests", params, HttpMethod.GET, new GraphRequest.Callback() {
+			@Override
+			public void onCompleted(GraphResponse response)
+			{
+				oncomplete.OnCompleted(ParseAppRequests(response.getJSONObject()));
+			}
+		}).executeAsync();
 	}
 	/**
 	 * date_format "U" asks for Unix timestamps, which ParseAppRequests reads with getInt on
@@ -896,7 +929,7 @@ public class FacebookHelper
 											@Override
 											public void run() {
 												Log.d(TAG, " RequestGetAppRequestsTask 3 ");
-												new FBNativeInvoker.OnRespondedGetAppRequestInvoker((byte)1, _ret);
+												new FBNativeInvoker.OnRespondedGetAppRequestInvoker((byte)1, _ret).run();
 
 											}
 										});
@@ -984,6 +1017,7 @@ public class FacebookHelper
 
 	private static void DoOpenGraphTask(AccessToken session, GraphRequest req)
 	{
+		AddUITask(new OpenGraphTask(req));
 	}
 
 	/**
@@ -1022,6 +1056,7 @@ public class FacebookHelper
 		String _key;
 		String _data;
 		int _retry_count = 0;
+		static final int MAX_RETRY = 3;
 
 		public PostWithOpenGraph(String path, String key, String data)
 		{
@@ -1030,8 +1065,23 @@ public class FacebookHelper
 			_data = data;
 		}
 
+		/**
+		 * Posts {key: data} to the path. A failed or null response is tried again, at most
+		 * MAX_RETRY times.
+		 */
 		public void Request()
 		{
+			Bundle params = new Bundle();
+			params.putString(_key, _data);
+			DoOpenGraphTask(AccessToken.getCurrentAccessToken(), new GraphRequest(AccessToken.getCurrentAccessToken(), _path, params, HttpMethod.POST,
+					new GraphRequest.Callback() {
+						@Override
+						public void onCompleted(GraphResponse response)
+						{
+							if ((response == null || response.getJSONObject() == null) && _retry_count++ < MAX_RETRY)
+								Request();
+						}
+					}));
 		}
 	}
 
