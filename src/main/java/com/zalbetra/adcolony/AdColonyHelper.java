@@ -27,8 +27,11 @@ public class AdColonyHelper {
     private static AdColonyInterstitialListener _listener;
     private static AdColonyInterstitial _ad;
 
+    /**
+     * True while a loaded ad that has not expired is held.
+     */
     public static boolean IsReadied(String id) {
-        return false;
+        return _ad != null && !_ad.isExpired();
     }
 
     /**
@@ -62,6 +65,7 @@ public class AdColonyHelper {
                 public void onReward(AdColonyReward reward) {
 
                     Log.d(TAG, "onReward");
+                    onAdColonyRewarded(reward.getRewardName(), reward.getRewardAmount());
                 }
             });
 
@@ -83,6 +87,12 @@ public class AdColonyHelper {
                 @Override
                 public void onOpened(AdColonyInterstitial ad) {
                     Log.d(TAG, "onOpened");
+                }
+
+                @Override
+                public void onClosed(AdColonyInterstitial ad) {
+                    Log.d(TAG, "onClosed");
+                    onAdColonyHided();
                 }
 
                 @Override

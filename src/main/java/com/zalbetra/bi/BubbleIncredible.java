@@ -27,6 +27,7 @@ import com.zalbetra.android.billing.BillingHelper;
 import com.zalbetra.android.fb.FacebookHelper;
 import com.zalbetra.android.fcm.FCMService;
 import com.zalbetra.android.system.SystemStatus;
+import com.zalbetra.googleplay.GooglePlayHelper;
 
 import java.io.File;
 import java.util.Queue;
@@ -73,11 +74,13 @@ public class BubbleIncredible extends Cocos2dxActivity implements IQueueableActi
 	@Override
 	protected void onStart() {
 		super.onStart();
+		GooglePlayHelper.onStart();
 	}
 	
 	@Override
 	protected void onStop(){
 		super.onStop();
+		GooglePlayHelper.onStop();
 		
 		android.util.Log.d(TAG, "mCocosGlView.onStop");
 	}
@@ -251,6 +254,7 @@ public class BubbleIncredible extends Cocos2dxActivity implements IQueueableActi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		FacebookHelper.OnActivityResult(requestCode, resultCode, data);
+		GooglePlayHelper.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 import com.zalbetra.android.Global;
 import com.zalbetra.android.IQueueableActivity;
+import com.zalbetra.bi.R;
 
 public class GameCenter
 {
@@ -30,9 +32,10 @@ public class GameCenter
     }
     
     public boolean                                      isLogin()
-                                                        { return mGoogleApiClient.isConnected(); }
+                                                        { return GooglePlayHelper.IsSignedIn(); }
     public String                                       getPlayerID(){
-                                                            return ""; }
+                                                            if (!isLogin()) return "";
+                                                            return Games.Players.getCurrentPlayer(GooglePlayHelper.getGameHelper().mGoogleApiClient).getPlayerId(); }
     
     /**
      * Sign-in runs asynchronously. Its result reaches native code through the GooglePlayHelper
@@ -80,12 +83,16 @@ public class GameCenter
     
     public void                                         showRanking(){
         
-        
+        if (isLogin())
+            Global.GetMainActivity().startActivityForResult(
+                Games.Leaderboards.getAllLeaderboardsIntent(GooglePlayHelper.getGameHelper().mGoogleApiClient), GooglePlayHelper.RC_UNUSED);
     }
     
     public void                                         updateScore(int sc){
         
-        
+        if (isLogin())
+            Games.Leaderboards.submitScore(GooglePlayHelper.getGameHelper().mGoogleApiClient,
+                Global.GetMainActivity().getString(R.string.leaderboard_ranking), sc);
     }
     
     /**

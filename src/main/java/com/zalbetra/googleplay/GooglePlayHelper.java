@@ -24,6 +24,8 @@ public class GooglePlayHelper
 	 */
 	public static final int CLIENT_ALL		= 11;
 	
+	static final int RC_UNUSED = 5001;
+	
 	
 	// base
 	private static GameHelper _helper 			 		= null;
@@ -41,11 +43,14 @@ public class GooglePlayHelper
 	
 	public static void SetAchievementState(String id, boolean state)
 	{
+		_achievement_states.put(id, state);
 	}
 	
 	public static boolean IsAchievementUnlocked(String id)
 	{
 		boolean unlocked = true;
+		if (_achievement_states.containsKey(id))
+			unlocked = _achievement_states.get(id);
 		return unlocked;
 	}
 	
@@ -84,6 +89,15 @@ public class GooglePlayHelper
 				{
 					e.printStackTrace();
 				}
+				// The function waiting for this sign-in runs once.
+				synchronized (_after_signin_func_lock)
+				{
+					if (_after_signin_func != null)
+					{
+						_after_signin_func.run();
+						_after_signin_func = null;
+					}
+				}
 			}
 			
 			@Override
@@ -116,7 +130,7 @@ public class GooglePlayHelper
 		});
 	}
 	
-	public GameHelper getGameHelper()
+	public static GameHelper getGameHelper()
 	{ return _helper; }
 	
 	public static void onStart()
@@ -145,20 +159,31 @@ public class GooglePlayHelper
 	
 	public static void UnlockAchievement(String id)
 	{
+		if (CanUseAPI())
+		{
+			Games.Achievements.unlock(_helper.mGoogleApiClient, id);
+			SetAchievementState(id, true);
+		}
 	}
 	
 	
 	public static void IncrementAchievement(String id, int step)
 	{
+		if (CanUseAPI()) { Games.Achievements.increment(_helper.mGoogleApiClient, id, step); }
 	}
 	
 	public static void IncrementImmediateAchievement(String id, int step)
 	{
+		if (CanUseAPI()) { Games.Achievements.incrementImmediate(_helper.mGoogleApiClient, id, step); }
 	}
 	
 	
 	public static void ShowAchievement()
 	{
+		if (CanUseAPI())
+		{
+			_mainActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(_helper.mGoogleApiClient), RC_UNUSED);
+		}
 	}
 	
 	public static void SignIn()
