@@ -7,8 +7,4 @@ public class AdColonyZone {
     public AdColonyZone(String zoneId) {
         mZoneId = zoneId;
     }
-
-    public String getZoneID() {
-        return mZoneId;
-    }
 }
