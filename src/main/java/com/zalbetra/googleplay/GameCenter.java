@@ -35,7 +35,7 @@ public class GameCenter
                                                         { return GooglePlayHelper.IsSignedIn(); }
     public String                                       getPlayerID(){
                                                             if (!isLogin()) return "";
-                                                            return Games.Players.getCurrentPlayer(GooglePlayHelper.getGameHelper().mGoogleApiClient).getPlayerId(); }
+                                                            return Games.Players.getCurrentPlayer(client()).getPlayerId(); }
     
     /**
      * Sign-in runs asynchronously. Its result reaches native code through the GooglePlayHelper
@@ -85,15 +85,17 @@ public class GameCenter
         
         if (isLogin())
             Global.GetMainActivity().startActivityForResult(
-                Games.Leaderboards.getAllLeaderboardsIntent(GooglePlayHelper.getGameHelper().mGoogleApiClient), GooglePlayHelper.RC_UNUSED);
+                Games.Leaderboards.getAllLeaderboardsIntent(client()), GooglePlayHelper.RC_UNUSED);
     }
     
     public void                                         updateScore(int sc){
         
         if (isLogin())
-            Games.Leaderboards.submitScore(GooglePlayHelper.getGameHelper().mGoogleApiClient,
-                Global.GetMainActivity().getString(R.string.leaderboard_ranking), sc);
+            Games.Leaderboards.submitScore(client(), Global.GetMainActivity().getString(R.string.leaderboard_ranking), sc);
     }
+    
+    private static GoogleApiClient client()
+    { return GooglePlayHelper.getGameHelper().mGoogleApiClient; }
     
     /**
      * A ClassCastException is thrown unless the main activity implements IQueueableActivity.

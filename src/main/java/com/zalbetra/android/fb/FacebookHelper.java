@@ -843,10 +843,7 @@ public class FacebookHelper
 
 	public static void RequestGetAppRequests(AccessToken session, final RequestGetAppRequestCallback oncomplete) throws Exception
 	{
-		Bundle params = new Bundle();
-		params.putString("date_format", "U");
-		params.putString("limit", "100");
-		new GraphRequest(session, "/me/apprequests", params, HttpMethod.GET, new GraphRequest.Callback() {
+		new GraphRequest(session, "/me/apprequests", AppRequestsParams(), HttpMethod.GET, new GraphRequest.Callback() {
 			@Override
 			public void onCompleted(GraphResponse response)
 			{
@@ -858,12 +855,18 @@ public class FacebookHelper
 	 * date_format "U" asks for Unix timestamps, which ParseAppRequests reads with getInt on
 	 * "created_time".
 	 */
-	public static void RequestGetAppRequests() throws Exception
+	private static Bundle AppRequestsParams()
 	{
-		Log.d(TAG, "RequestGetAppRequests");
 		Bundle params = new Bundle();
 		params.putString("date_format", "U");
 		params.putString("limit", "100");
+		return params;
+	}
+
+	public static void RequestGetAppRequests() throws Exception
+	{
+		Log.d(TAG, "RequestGetAppRequests");
+		Bundle params = AppRequestsParams();
 		Log.d(TAG, params.toString());
 
 		AddUITask(new RequestGetAppRequestsTask(params));
