@@ -35,7 +35,7 @@ public class AdColony {
                 if (sZones.contains(zoneId))
                     listener.onRequestFilled(new AdColonyInterstitial(zoneId, listener));
                 else
-                    listener.onRequestNotFilled(new AdColonyZone(zoneId));
+                    listener.onRequestNotFilled(new AdColonyZone());
             }
         });
         return true;

@@ -2,9 +2,4 @@
 package com.adcolony.sdk;
 
 public class AdColonyZone {
-    private final String mZoneId;
-
-    public AdColonyZone(String zoneId) {
-        mZoneId = zoneId;
-    }
 }

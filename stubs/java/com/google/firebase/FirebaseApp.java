@@ -6,15 +6,10 @@ import android.content.Context;
 
 public class FirebaseApp {
     private static FirebaseApp sDefault;
-    private final Context mContext;
-
-    private FirebaseApp(Context context) {
-        mContext = context;
-    }
 
     public static FirebaseApp initializeApp(Context context) {
         if (sDefault == null)
-            sDefault = new FirebaseApp(context.getApplicationContext());
+            sDefault = new FirebaseApp();
         return sDefault;
     }
 

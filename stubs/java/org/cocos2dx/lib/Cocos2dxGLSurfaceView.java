@@ -1,6 +1,6 @@
 // Stand-in for cocos2d-x's Cocos2dxGLSurfaceView. Nothing renders here, so there is no GL thread:
 // queued events run one by one, in order, on the main looper, as the GL thread runs them between
-// frames.
+// frames. No touches arrive, so touch settings have no effect.
 package org.cocos2dx.lib;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.os.Looper;
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     private static Cocos2dxGLSurfaceView sInstance;
     private final Handler mEvents = new Handler(Looper.getMainLooper());
-    private boolean mMultipleTouchEnabled = true;
 
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
@@ -28,6 +27,5 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     }
 
     public void setMultipleTouchEnabled(boolean enabled) {
-        mMultipleTouchEnabled = enabled;
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class Games {
-    public static final Api API = new Api("Games.API");
+    public static final Api API = new Api();
 
     /** The player signed in to Play Games on this device, or null. */
     public static Player signedInPlayer;

@@ -1,10 +1,5 @@
-// Stand-in for Google Play services' Api: names a service that a GoogleApiClient is built for.
+// Stand-in for Google Play services' Api: a service that a GoogleApiClient is built for.
 package com.google.android.gms.common.api;
 
 public final class Api {
-    private final String mName;
-
-    public Api(String name) {
-        mName = name;
-    }
 }
