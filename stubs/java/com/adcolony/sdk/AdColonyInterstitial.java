@@ -1,5 +1,5 @@
 // Stand-in for the AdColony SDK's interstitial: show opens the ad, gives the zone's reward, if a
-// run set one, and closes it. A shown ad is used up and counts as expired.
+// run set one, and closes it. Ads here never expire, but a shown ad is used up.
 package com.adcolony.sdk;
 
 public class AdColonyInterstitial {
@@ -13,7 +13,7 @@ public class AdColonyInterstitial {
     }
 
     public boolean isExpired() {
-        return mShown;
+        return false;
     }
 
     public boolean show() {

@@ -121,6 +121,8 @@ public class AdColonyHelper {
                 public void run() {
                     try {
                         _ad.show();
+                        // A shown ad is used up, so the next onResume requests a fresh one.
+                        _ad = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -55,6 +55,7 @@ public class BubbleIncredible extends Cocos2dxActivity implements IQueueableActi
 
 	Handler _queue_handler = new Handler() {
 		public void handleMessage(Message msg) {
+			_queued_tasks.add((Runnable) msg.obj);
 			ExecuteUITasks();
 		}
 	};
@@ -276,10 +277,9 @@ public class BubbleIncredible extends Cocos2dxActivity implements IQueueableActi
 
 	@Override
 	public void QueueUITask(Runnable task, long delay) {
-		// Every call posts its own message, but one message drains the whole queue. A task queued
-		// with 5000 ms runs at once if a 0 ms task is queued after it.
-		_queued_tasks.add(task);
-		_queue_handler.sendEmptyMessageDelayed(0, delay);
+		// The task joins the queue only when its delay has passed, so a 5000 ms task still waits
+		// when a 0 ms task queued after it drains the queue.
+		_queue_handler.sendMessageDelayed(_queue_handler.obtainMessage(0, task), delay);
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class BubbleIncredible extends Cocos2dxActivity implements IQueueableActi
 
 	@Override
 	public void ExecuteUITasks() {
-		// Tasks added while draining run in the same pass.
+		// Runs every task whose delay has passed, in the order they joined the queue.
 		while(true){
 			final Runnable r = _queued_tasks.poll();
 			if(r == null) break;

@@ -82,7 +82,7 @@ public class GooglePlayHelper
 					Player p = Games.Players.getCurrentPlayer(_helper.mGoogleApiClient);
 					playerName = p.getDisplayName();
 					String playerID =  p.getPlayerId();
-					String imgurl = p.getIconImageUri().toString();
+					String imgurl = p.getIconImageUri() == null ? "" : p.getIconImageUri().toString();
 					AddTask(new GameCenterInvoker.OnGameCenterInitInvoker(0, "success", playerID, playerName, imgurl));
 				}
 				catch (Exception e)

@@ -31,5 +31,10 @@ public class AdColonyHelperTest {
         assertTrue(AdColonyHelper.Show("zone1"));
         assertEquals(Arrays.asList("onAdColonyRewarded(coins, 5)", "onAdColonyHided()"), game());
         assertFalse(AdColonyHelper.IsReadied("zone1"));
+
+        AdColonyHelper.onResume();
+        idle();
+        assertTrue(AdColonyHelper.Show("zone1"));
+        assertEquals(Arrays.asList("onAdColonyRewarded(coins, 5)", "onAdColonyHided()"), game());
     }
 }

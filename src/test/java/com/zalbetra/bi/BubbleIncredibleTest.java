@@ -53,14 +53,17 @@ public class BubbleIncredibleTest {
     public void runsQueuedTasks() {
         BubbleIncredible activity = Robolectric.buildActivity(BubbleIncredible.class).setup().get();
         List<String> ran = new ArrayList<>();
+        activity.QueueUITask(() -> ran.add("later"), 5000);
         activity.QueueUITask(() -> ran.add("first"));
         activity.QueueUITask(() -> ran.add("second"), 0);
-        activity.ExecuteUITasks();
+        shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("first", "second"), ran);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("later", ran.get(2));
 
         activity.Queue(() -> ran.add("gl"));
-        assertEquals(2, ran.size());
+        assertEquals(3, ran.size());
         shadowOf(getMainLooper()).idle();
-        assertEquals("gl", ran.get(2));
+        assertEquals("gl", ran.get(3));
     }
 }

@@ -94,6 +94,11 @@ public class GooglePlayHelperTest {
         GameCenter.getInstance().logout();
         assertFalse(GameCenter.getInstance().isLogin());
         assertEquals("", GameCenter.getInstance().getPlayerID());
+
+        game();
+        Games.signedInPlayer = new Player("p2", "Pat", null);
+        GooglePlayHelper.SignIn();
+        assertEquals(Arrays.asList("OnRespondedGameCenterInit(0, success, p2, Pat, )"), game());
     }
 
     @Test

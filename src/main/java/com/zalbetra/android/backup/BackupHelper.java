@@ -30,6 +30,7 @@ public class BackupHelper {
             boolean exists = mDataFile.exists();
             try {
                 RandomAccessFile file = new RandomAccessFile(mDataFile, "rw");
+                file.close();
                 if (!exists) {          // initial run
                 	LoadUserID();
                 }
@@ -52,6 +53,7 @@ public class BackupHelper {
 				boolean exists = mDataFile.exists();
 				try {
 					RandomAccessFile file = new RandomAccessFile(mDataFile, "rw");
+					file.close();
 					if (exists) {	
 			        	Log.d("bubblebackup", "indata");
 					} else {

@@ -201,6 +201,7 @@ public class FacebookHelper
 		if(!isConnected)
 		{
 			AddTask(new FBNativeInvoker.OnRespondedLoginInvoker(1005, "error", "", ""));
+			return;
 		}
 
 		mCallbackManager = CallbackManager.Factory.create();
@@ -245,7 +246,7 @@ public class FacebookHelper
 																						accecss_token));
 
 																				Log.d(TAG,
-																						"GraphRequest.GraphJSONObjectCallback, onCompleted : userid = " + userid + ", token = " + accecss_token);
+																						"GraphRequest.GraphJSONObjectCallback, onCompleted : userid = " + userid);
 
 																			} catch (JSONException e) {
 																				e.printStackTrace();
@@ -485,8 +486,8 @@ public class FacebookHelper
 				else ac = GameRequestContent.ActionType.SEND;
 
 				// Splits the comma-separated "to" list into suggestions, so "11,22" gives two
-				// recipients.
-				final List<String> suggestions = Arrays.asList(_params.getString("to").split(","));
+				// recipients. No "to" gives none.
+				final List<String> suggestions = _params.containsKey("to") ? Arrays.asList(_params.getString("to").split(",")) : new ArrayList<String>();
 
 				GameRequestDialog requestDialog = new GameRequestDialog(Global.GetMainActivity());
 				Log.d(TAG, " actype "+actionType);
@@ -1047,7 +1048,7 @@ public class FacebookHelper
 				try {
 					_req.getCallback().onCompleted(null);
 				} catch (Exception ex_internal) {
-					Log.e(TAG, ex.toString(), ex);
+					Log.e(TAG, ex_internal.toString(), ex_internal);
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import static com.zalbetra.bi.TestHost.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookHelperTest {
@@ -61,13 +63,15 @@ public class FacebookHelperTest {
         GraphRequest.graph.put("/me", new JSONObject().put("id", "1001"));
         FacebookHelper.RequestLogin();
         shadowOf(activity).receiveResult(dialog("com.facebook.LOGIN"), Activity.RESULT_OK,
-                new Intent().putExtra("access_token", "tok"));
-        assertEquals(Arrays.asList("OnRespondedLogin(0, noe11rror, 1001, tok)"), game());
+                new Intent().putExtra("access_token", "sec1"));
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("FacebookHelper").stream().noneMatch(log -> log.msg.contains("sec1")));
+        assertEquals(Arrays.asList("OnRespondedLogin(0, noe11rror, 1001, sec1)"), game());
         assertEquals(2, FacebookHelper.GetSessionState());
-        assertEquals("tok", FacebookHelper.GetAccessToken());
+        assertEquals("sec1", FacebookHelper.GetAccessToken());
 
         FacebookHelper.RequestLogin();
-        assertEquals(Arrays.asList("OnRespondedLogin(0, noe11rror, , tok)"), game());
+        assertEquals(Arrays.asList("OnRespondedLogin(0, noe11rror, , sec1)"), game());
 
         FacebookHelper.RequestLogout();
         assertEquals(Arrays.asList("OnRespondedLogout()"), game());
@@ -89,6 +93,7 @@ public class FacebookHelperTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         FacebookHelper.RequestLogin();
         assertEquals(Arrays.asList("OnRespondedLogin(1005, error, , )"), game());
+        assertFalse("com.facebook.LOGIN".equals(shadowOf(activity).getNextStartedActivityForResult().intent.getAction()));
     }
 
     @Test
@@ -129,6 +134,9 @@ public class FacebookHelperTest {
         assertEquals("ASKFOR", ask.getStringExtra("action_type"));
         shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("OnRespondedSendRequest(-1, , , 0)"), game());
+
+        FacebookHelper.SendRequest("join", "Bubble", "", "", "obj", "", 0);
+        assertEquals(Arrays.asList(), dialog("com.facebook.GAME_REQUEST").getStringArrayListExtra("to"));
 
         FacebookHelper.SendRequest("invite", "Bubble", "", "11", "obj", "", 2);
         assertNull(dialog("com.facebook.GAME_REQUEST").getStringExtra("action_type"));
