@@ -16,8 +16,7 @@ public class UserStorage {
 		_file_key = Global.GetMainActivity().getPackageName() + ".dat";
 	}
 	private static SharedPreferences GetSharePref() {
-		SharedPreferences save_data = _context.getSharedPreferences(_file_key, 0);
-		return save_data;
+		return _context.getSharedPreferences(_file_key, Context.MODE_PRIVATE);
 	}
 	
 	private static SharedPreferences.Editor  _editor;
@@ -45,19 +44,19 @@ public class UserStorage {
 	/**
 	 * Booleans cross as bytes: any nonzero value is true, and GetBool returns 1 or 0.
 	 */
-	public static void SetBool(String key, byte value, byte commi) {
+	public static void SetBool(String key, byte value, byte commit) {
 		GetEditor().putBoolean(key, value!=0);
-		if(commi!=0)
+		if(commit!=0)
 			SaveUserData();
 	}
 	
 	public static byte GetBool(String key, byte default_value) {
 		try {
-			boolean a = GetSharePref().getBoolean(key, default_value!=0);
-			return (byte)(a?1:0);
+			boolean value = GetSharePref().getBoolean(key, default_value!=0);
+			return (byte)(value?1:0);
 		} catch (Exception x) {			
 		}
-		return (byte)default_value;
+		return default_value;
 	}
 	
 	/**
@@ -94,15 +93,15 @@ public class UserStorage {
 		}
 		return default_value;
 	}
-	public static void SetString(String key, String value, byte commi) {
+	public static void SetString(String key, String value, byte commit) {
 		GetEditor().putString(key, value);
-		if(commi!=0)
+		if(commit!=0)
 			SaveUserData();
 	}
 	
-	public static void SetInt(String key, int value, byte commi) {
+	public static void SetInt(String key, int value, byte commit) {
 		GetEditor().putInt(key, value);
-		if(commi!=0)
+		if(commit!=0)
 			SaveUserData();
 	}
 	public static int GetInt(String key, int default_value) {
@@ -119,8 +118,7 @@ public class UserStorage {
 			return new String[] {};
 		if(GetSharePref().getAll().keySet()==null)
 			return new String[] {};
-		String []keys = GetSharePref().getAll().keySet().toArray(new String[0]);
-		return keys;		
+		return GetSharePref().getAll().keySet().toArray(new String[0]);
 	}
 	
 	/**
