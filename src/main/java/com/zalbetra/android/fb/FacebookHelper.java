@@ -233,17 +233,17 @@ public class FacebookHelper
 																				if (object != null) {
 																					userid = object.getString("id");
 																				}
-																				String accecss_token = "";
+																				String access_token = "";
 
 																				// The token is read from the current access token,
 																				// not from loginResult. It is empty if none is set.
 																				if (AccessToken.getCurrentAccessToken() != null) {
-																					accecss_token = AccessToken.getCurrentAccessToken()
+																					access_token = AccessToken.getCurrentAccessToken()
 																							.getToken();
 																				}
 																				AddTask(new FBNativeInvoker.OnRespondedLoginInvoker(
 																						0, "noe11rror", userid,
-																						accecss_token));
+																						access_token));
 
 																				Log.d(TAG,
 																						"GraphRequest.GraphJSONObjectCallback, onCompleted : userid = " + userid);
@@ -281,15 +281,14 @@ public class FacebookHelper
 	public static void RequestLogout() throws Exception
 	{
 		_request_login = false;
-		com.facebook.login.LoginManager.getInstance().logOut();
+		LoginManager.getInstance().logOut();
 
 		AddTask(new FBNativeInvoker.OnRespondedLogoutInvoker());
 	}
 
 	public static AccessToken GetActiveSession(Context context)
 	{
-		AccessToken session = AccessToken.getCurrentAccessToken();
-		return session == null ? AccessToken.getCurrentAccessToken() : session;
+		return AccessToken.getCurrentAccessToken();
 	}
 
 	/**
@@ -369,7 +368,7 @@ public class FacebookHelper
     {
         if(AccessToken.getCurrentAccessToken() == null)
         {
-            return 0;
+            return kClosed;
         }
         return GetSessionState(AccessToken.getCurrentAccessToken());
     }
@@ -387,13 +386,13 @@ public class FacebookHelper
     {
         if(session == null)
         {
-            return 0;
+            return kClosed;
         }
         if(session != null)
         {
-            return 2;
+            return kOpend;
         }
-        return 0;
+        return kClosed;
     }
 
     /**
@@ -800,9 +799,9 @@ public class FacebookHelper
 											JSONObject JSONObj = item.getJSONObject("picture");
 											if(JSONObj.has("data")) {
 
-											JSONObject JSONObjpPicure = JSONObj.getJSONObject("data");
-												if (JSONObjpPicure.has("url")) {
-													invitable_friend.setPicture(JSONObjpPicure.getString("url"));
+											JSONObject JSONObjPicture = JSONObj.getJSONObject("data");
+												if (JSONObjPicture.has("url")) {
+													invitable_friend.setPicture(JSONObjPicture.getString("url"));
 												}
 											}
 										}
