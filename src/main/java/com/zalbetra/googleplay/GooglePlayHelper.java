@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.zalbetra.android.Global;
@@ -78,9 +79,8 @@ public class GooglePlayHelper
 				// queued.
 				try
 				{
-					String playerName="";
 					Player p = Games.Players.getCurrentPlayer(_helper.mGoogleApiClient);
-					playerName = p.getDisplayName();
+					String playerName = p.getDisplayName();
 					String playerID =  p.getPlayerId();
 					String imgurl = p.getIconImageUri() == null ? "" : p.getIconImageUri().toString();
 					AddTask(new GameCenterInvoker.OnGameCenterInitInvoker(0, "success", playerID, playerName, imgurl));
@@ -106,11 +106,11 @@ public class GooglePlayHelper
 				// bad case
 				try
 				{				
-					// A cancel is reported as error code 13 with empty strings. If none of the
-					// three branches match, nothing is reported at all.
+					// A cancel is reported as ConnectionResult.CANCELED with empty strings. If none
+					// of the three branches match, nothing is reported at all.
 					if (_helper.mSignInCancelled)
 					{
-						AddTask(new GameCenterInvoker.OnGameCenterInitInvoker(13, "", "", "", ""));
+						AddTask(new GameCenterInvoker.OnGameCenterInitInvoker(ConnectionResult.CANCELED, "", "", "", ""));
 					}
 					else if (_helper.hasSignInError())
 					{
