@@ -24,8 +24,6 @@ public class Global {
      * The main activity must implement IQueueableActivity, or this cast throws ClassCastException.
      */
     public static void OpenWebBrower(String url) {
-        
-        final String url1 = url;
         ((IQueueableActivity)MainActivity).QueueUITask(new Runnable() {
 
             @Override
@@ -33,14 +31,14 @@ public class Global {
                 try{
                     //Open Web Browser
                     MainActivity.startActivity(new Intent(
-                        Intent.ACTION_VIEW, Uri.parse(url1)));
+                        Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 catch(Exception e0)
                 {
                     try{
                         //Remove http://, and try again
                         MainActivity.startActivity(new Intent(
-                            Intent.ACTION_VIEW, Uri.parse(url1.replace("http://", ""))));
+                            Intent.ACTION_VIEW, Uri.parse(url.replace("http://", ""))));
                     }
                     catch(Exception e2)
                     {
@@ -50,7 +48,7 @@ public class Global {
                         // Any failure here is ignored.
                         try{
                             AlertDialog.Builder dlog= new AlertDialog.Builder(GetMainActivity());
-                            dlog.setTitle(R.string.app_name).setMessage("Please go to " + url1).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            dlog.setTitle(R.string.app_name).setMessage("Please go to " + url).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int whichButton){   
 

@@ -181,7 +181,7 @@ public class BubbleIncredible extends Cocos2dxActivity implements IQueueableActi
 			}, 1000L);
 
 			// PushRegId stays "" until a token arrives.
-			BubbleIncredible.this.setFcmToken();
+			setFcmToken();
 
 			SystemStatus.GetVersionName();
 			
